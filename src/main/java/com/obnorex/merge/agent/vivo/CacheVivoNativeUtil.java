@@ -392,6 +392,7 @@ public class CacheVivoNativeUtil implements CacheAdUtil {
     @Override
     public void showSplash(JSONObject config) {
         String codeId = config.optString("codeId");
+        mPositionName = config.optString("positionName");
         mAdSid = config.optString("adSid");
         AdOperateManager.getInstance().countRequest(mAdSid);
         if (mSplashVivoNativeAd == null) {

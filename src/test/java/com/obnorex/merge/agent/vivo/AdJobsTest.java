@@ -183,7 +183,7 @@ public class AdJobsTest {
         SdkManager.init(mGame, settings(null, "{'codeId':'','adSid':'t_native'}", "", "{'codeId':'','adSid':'t_vivo'}"));
         SdkManager.showSplash("launch_empty");
         idle();
-        SplashActivity splash = startSdkSplash(true);
+        SplashActivity splash = startSdkSplash("launch_empty", true);
         idle();
 
         assertTrue(splash.isFinishing());
@@ -198,7 +198,7 @@ public class AdJobsTest {
     public void sdkSplashLoadsCountsClicksAndClosesOnDismiss() throws Exception {
         SdkManager.init(mGame, settings(null, null, "YOUR_VIVO_APP_ID", "{'codeId':'vivo_pos','adSid':'t_sdk'}"));
         SdkManager.showSplash("launch_sdk");
-        SplashActivity splash = startSdkSplash(true);
+        SplashActivity splash = startSdkSplash("launch_sdk", true);
         idle();
 
         assertEquals(1, count(AdOperateManager.FILL, "t_sdk"));
@@ -216,7 +216,7 @@ public class AdJobsTest {
     public void deniedPermissionsCloseTheSdkSplashAndOpenTheAppSettings() throws Exception {
         SdkManager.init(mGame, settings(null, null, "YOUR_VIVO_APP_ID", "{'codeId':'vivo_pos','adSid':'t_denied'}"));
         SdkManager.showSplash("launch_denied");
-        SplashActivity splash = startSdkSplash(false);
+        SplashActivity splash = startSdkSplash("launch_denied", false);
         splash.onRequestPermissionsResult(1024,
                 new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
@@ -231,9 +231,10 @@ public class AdJobsTest {
         assertEquals(0, count(AdOperateManager.FILL, "t_denied"));
     }
 
-    private SplashActivity startSdkSplash(boolean grant) {
+    private SplashActivity startSdkSplash(String positionName, boolean grant) {
         Intent intent = shadowOf(mGame).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(positionName, intent.getStringExtra("positionName"));
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
