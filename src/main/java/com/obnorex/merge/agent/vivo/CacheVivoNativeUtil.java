@@ -211,6 +211,10 @@ public class CacheVivoNativeUtil implements CacheAdUtil {
         mBannerCodeId = config.optString("codeId");
         mPositionName = config.optString("positionName");
         mAdSid = config.optString("adSid");
+        // A refresh still queued from an earlier show is removed, so only one reload chain runs.
+        if (bannerHandler != null) {
+            bannerHandler.removeMessages(1);
+        }
         // Bound to the main looper so the timed reload runs on the UI thread; any message triggers
         // updateBanner.
         bannerHandler = new Handler(Looper.getMainLooper()) {
@@ -376,7 +380,11 @@ public class CacheVivoNativeUtil implements CacheAdUtil {
 
     @Override
     public void destroyBanner() {
-        // With the field null, showBannerAD schedules no further refresh.
+        // The queued refresh is removed, and with the field null, showBannerAD schedules no
+        // further one.
+        if (bannerHandler != null) {
+            bannerHandler.removeMessages(1);
+        }
         bannerHandler = null;
     }
 

@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -137,11 +138,20 @@ public class AdJobsTest {
         assertEquals(requests + 1, count(AdOperateManager.REQUEST, "vivoNative_banner"));
         assertEquals(2, count(AdOperateManager.SHOW, "home"));
 
+        SdkManager.showBanner("home");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals("one reload after showing it again", requests + 3, count(AdOperateManager.REQUEST, "vivoNative_banner"));
+        SdkManager.hideBanner();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("no reload after the game hides it", requests + 3, count(AdOperateManager.REQUEST, "vivoNative_banner"));
+
+        SdkManager.showBanner("home");
+        idle();
         wrap.getChildAt(0).findViewById(R.id.close_btn).performClick();
         idle();
         assertEquals(0, wrap.getChildCount());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals("no reload after close", requests + 1, count(AdOperateManager.REQUEST, "vivoNative_banner"));
+        assertEquals("no reload after close", requests + 4, count(AdOperateManager.REQUEST, "vivoNative_banner"));
     }
 
     @Test
@@ -176,6 +186,20 @@ public class AdJobsTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
         assertTrue(closed("Splash"));
+    }
+
+    @Test
+    public void skippedNativeSplashReportsItsCloseOnce() {
+        SdkManager.showSplash("launch_skip");
+        idle();
+        SplashNativeActivity splash = Robolectric.buildActivity(SplashNativeActivity.class,
+                shadowOf(mGame).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        button(splash.getWindow().getDecorView(), "跳过").performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        assertTrue(splash.isFinishing());
+        assertEquals(1, logs("androidManager.getInstance().adClose(\"Splash\")"));
     }
 
     @Test
@@ -268,7 +292,12 @@ public class AdJobsTest {
     private static View button(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        for (View view : found) {
+            if (view instanceof Button) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static boolean closed(String type) {
@@ -276,12 +305,17 @@ public class AdJobsTest {
     }
 
     private static boolean logged(String text) {
+        return logs(text) > 0;
+    }
+
+    private static int logs(String text) {
+        int found = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg.contains(text)) {
-                return true;
+                found++;
             }
         }
-        return false;
+        return found;
     }
 
     private static class RecordingCallback implements InterstitialCallback {

@@ -240,6 +240,8 @@ public class SplashNativeActivity extends Activity {
 
     public void jumpView(View view) {
         LogInfo.info("jump");
+        // The countdown stops here, so it reports no second close.
+        mHandler.removeMessages(2);
         AgentBridge.adClose("Splash");
         finish();
     }
