@@ -264,10 +264,12 @@ public class CacheVivoNativeUtil implements CacheAdUtil {
             // Returning here also skips scheduling the refresh, which ends the 30-second reload
             // cycle.
             if (activity == null) return;
+            // A banner destroyed while it was loading is not drawn.
+            if (bannerHandler == null) return;
             // refresh the banner after 30 seconds
             if (bannerHandler != null) {
                 // Each shown banner schedules the next reload in 30000 ms (30 s) as message 1; the
-                // close button removes exactly that message.
+                // close button, destroyBanner and the next showBanner remove exactly that message.
                 bannerHandler.sendEmptyMessageDelayed(1, 30000);
             }
             AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
@@ -380,8 +382,8 @@ public class CacheVivoNativeUtil implements CacheAdUtil {
 
     @Override
     public void destroyBanner() {
-        // The queued refresh is removed, and with the field null, showBannerAD schedules no
-        // further one.
+        // The queued refresh is removed; with the field null, a banner still loading is neither
+        // drawn nor refreshed.
         if (bannerHandler != null) {
             bannerHandler.removeMessages(1);
         }

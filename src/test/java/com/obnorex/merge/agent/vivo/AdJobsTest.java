@@ -144,6 +144,10 @@ public class AdJobsTest {
         SdkManager.hideBanner();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals("no reload after the game hides it", requests + 3, count(AdOperateManager.REQUEST, "vivoNative_banner"));
+        SdkManager.showBanner("home");
+        SdkManager.hideBanner();
+        idle();
+        assertEquals("hidden while loading", 0, wrap.getChildCount());
 
         SdkManager.showBanner("home");
         idle();
@@ -151,7 +155,7 @@ public class AdJobsTest {
         idle();
         assertEquals(0, wrap.getChildCount());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals("no reload after close", requests + 4, count(AdOperateManager.REQUEST, "vivoNative_banner"));
+        assertEquals("no reload after close", requests + 5, count(AdOperateManager.REQUEST, "vivoNative_banner"));
     }
 
     @Test
