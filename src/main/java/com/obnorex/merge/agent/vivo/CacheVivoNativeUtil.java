@@ -212,9 +212,7 @@ public class CacheVivoNativeUtil implements CacheAdUtil {
         mPositionName = config.optString("positionName");
         mAdSid = config.optString("adSid");
         // A refresh still queued from an earlier show is removed, so only one reload chain runs.
-        if (bannerHandler != null) {
-            bannerHandler.removeMessages(1);
-        }
+        destroyBanner();
         // Bound to the main looper so the timed reload runs on the UI thread; any message triggers
         // updateBanner.
         bannerHandler = new Handler(Looper.getMainLooper()) {
