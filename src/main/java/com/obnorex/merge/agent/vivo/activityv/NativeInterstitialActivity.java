@@ -43,7 +43,7 @@ public class NativeInterstitialActivity extends Activity {
         // close(View).
         this.setFinishOnTouchOutside(false);
         setContentView(R.layout.vivo_native_interstitial_activity);
-        ad_bg = (ViewGroup) findViewById(R.id.ad_bg);
+        ad_bg = findViewById(R.id.ad_bg);
         mAQuery = new AQuery(this);
         appid = getIntent().getStringExtra("app_id");
         posid = getIntent().getStringExtra("pos_id");
@@ -128,7 +128,7 @@ public class NativeInterstitialActivity extends Activity {
                 }
             });
 
-            Button install_btn = (Button) findViewById(R.id.install_btn);
+            Button install_btn = findViewById(R.id.install_btn);
             int type = adItem.getAdType();
             // Only type 2 changes the button background: the install drawable for status 0, the
             // detail drawable for status 1 and for any other status.

@@ -66,8 +66,8 @@ public class SplashNativeActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vivo_native_splash_activity);
-        ad_bg = (ViewGroup) findViewById(R.id.ad_bg);
-        jumpTitle = (TextView) findViewById(R.id.countdown);
+        ad_bg = findViewById(R.id.ad_bg);
+        jumpTitle = findViewById(R.id.countdown);
         // Tapping the countdown label only finishes. Unlike jumpView and the end of the countdown,
         // it does not call AgentBridge.adClose.
         jumpTitle.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class SplashNativeActivity extends Activity {
                 }
             });
 
-            Button install_btn = (Button) findViewById(R.id.install_btn);
+            Button install_btn = findViewById(R.id.install_btn);
             int type = adItem.getAdType();
             // Only type 2 changes the button background: the install drawable for status 0, the
             // detail drawable for status 1 and any other status.
@@ -182,9 +182,8 @@ public class SplashNativeActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        Drawable applicationIcon = packageManager
+        return packageManager
                 .getApplicationIcon(applicationInfo);
-        return applicationIcon;
     }
 
     /**
@@ -208,7 +207,6 @@ public class SplashNativeActivity extends Activity {
      * has no versionName.
      */
     public static String getAppVersionName(Context context) {
-        String versionName = null;
         PackageInfo packageInfo = null;
         if (context != null) {
             try {
@@ -218,8 +216,7 @@ public class SplashNativeActivity extends Activity {
                 e.printStackTrace();
             }
             if (packageInfo != null) {
-                versionName = packageInfo.versionName;
-                return versionName;
+                return packageInfo.versionName;
             }
 
         }
