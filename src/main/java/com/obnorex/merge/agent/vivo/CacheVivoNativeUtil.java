@@ -265,11 +265,9 @@ public class CacheVivoNativeUtil implements CacheAdUtil {
             // A banner destroyed while it was loading is not drawn.
             if (bannerHandler == null) return;
             // refresh the banner after 30 seconds
-            if (bannerHandler != null) {
-                // Each shown banner schedules the next reload in 30000 ms (30 s) as message 1; the
-                // close button, destroyBanner and the next showBanner remove exactly that message.
-                bannerHandler.sendEmptyMessageDelayed(1, 30000);
-            }
+            // Each shown banner schedules the next reload in 30000 ms (30 s) as message 1; the
+            // close button, destroyBanner and the next showBanner remove exactly that message.
+            bannerHandler.sendEmptyMessageDelayed(1, 30000);
             AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
             LinearLayout bannerView = (LinearLayout) SdkInfo.getActivity().getLayoutInflater().inflate(R.layout.vivo_native_banner, null);
             // Clearing first makes each refresh replace the previous banner rather than stack
